@@ -36,6 +36,7 @@ public final class MidiPlayer extends Thread implements PlayerListener {
 
     public final void run() {
 
+        boolean retried = false;
         do {
             try {
                 synchronized (this) {
@@ -54,12 +55,14 @@ public final class MidiPlayer extends Thread implements PlayerListener {
                         // The player starts while the lock is held, so a concurrent play() waits
                         // for start() and the 30 ms pause.
                         players[currentTrack].start();
+                        retried = false;
                         Thread.sleep(30L);
                     }
                 }
             } catch (Exception e) {
-                // reload the failed player and retry the request
-                requested = true;
+                // reload the failed player and retry the request once
+                requested = !retried;
+                retried = requested;
                 loadPlayer(currentTrack);
             }
         } while (true);
@@ -69,14 +72,17 @@ public final class MidiPlayer extends Thread implements PlayerListener {
     }
 
     /**
-     * If creation fails, the trace is printed and the slot keeps its old value, which is null
-     * during construction.
+     * The old player is closed first. If creation fails, the trace is printed and the slot keeps
+     * the old player, which is null during construction.
      */
     private void loadPlayer(int i) {
         try {
             Object obj = null;
 
             InputStream is = getClass().getResourceAsStream("/res/" + fileNames[i]);
+            if (players[i] != null) {
+                players[i].close();
+            }
             players[i] = Manager.createPlayer(is, "audio/midi");
             players[i].realize();
 

@@ -48,9 +48,20 @@ public class MidiPlayerTest {
     @Test
     public void finishedClipIsReloadedAndPlaysAgain() throws Exception {
         midi.play(3, false);
-        await(() -> midi.players[3].getState() == Player.CLOSED);
-        Player finished = midi.players[3];
-        midi.play(3, false);
-        await(() -> midi.players[3] != finished && midi.players[3].getState() == Player.STARTED);
+        for (int n = 0; n < 2; n++) {
+            await(() -> midi.players[3].getState() == Player.CLOSED);
+            Player finished = midi.players[3];
+            midi.play(3, false);
+            await(() -> midi.players[3] != finished && midi.players[3].getState() == Player.STARTED);
+        }
+    }
+
+    @Test
+    public void clipThatKeepsFailingIsClosedAndRetriedOnce() throws Exception {
+        // the test resources hold a corrupt SE_gameover.mid
+        Player first = midi.players[7];
+        midi.play(7, false);
+        await(() -> first.getState() == Player.CLOSED && !midi.requested
+                && midi.players[7].getState() == Player.REALIZED && midi.worker.getState() == Thread.State.WAITING);
     }
 }
