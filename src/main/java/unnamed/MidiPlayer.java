@@ -77,8 +77,6 @@ public final class MidiPlayer extends Thread implements PlayerListener {
      */
     private void loadPlayer(int i) {
         try {
-            Object obj = null;
-
             InputStream is = getClass().getResourceAsStream("/res/" + fileNames[i]);
             if (players[i] != null) {
                 players[i].close();
