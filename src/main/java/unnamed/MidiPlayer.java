@@ -68,7 +68,7 @@ public final class MidiPlayer extends Thread implements PlayerListener {
         } while (true);
     }
 
-    public final void playerUpdate(Player player, String s, Object obj) {
+    public final void playerUpdate(Player player, String event, Object eventData) {
     }
 
     /**
